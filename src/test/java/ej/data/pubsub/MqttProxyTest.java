@@ -80,8 +80,8 @@ public class MqttProxyTest {
 	public void failingKernelContextGivesIOExceptionsAndFallbacks() {
 		MqttContext context = failing(MqttContext.class);
 		for (ThrowingRunnable call : Arrays.<ThrowingRunnable> asList(() -> context.newPublication("t"),
-				() -> context.newPublication("t", 0, false), () -> context.subscribe("t"),
-				() -> context.subscribe("t", 0), () -> context.unsubscribe("t"), context::close)) {
+				() -> context.newPublication("t", MqttContext.QOS_0, false), () -> context.subscribe("t"),
+				() -> context.subscribe("t", MqttContext.QOS_0), () -> context.unsubscribe("t"), context::close)) {
 			assertThrows(IOException.class, call);
 		}
 		assertEquals("", context.getSharedTopicPrefix());
