@@ -11,9 +11,9 @@ import ej.data.pubsub.MqttContext;
 import ej.data.pubsub.MqttListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class LocalMqttAgent implements MqttAgent {
 
@@ -39,7 +39,7 @@ public class LocalMqttAgent implements MqttAgent {
 
 	public void deliver(String topic, DataReader reader) {
 		for (Context context : contexts) {
-			if (context.subscriptions.containsKey(topic) && context.listener != null) {
+			if (context.subscriptions.contains(topic) && context.listener != null) {
 				context.listener.messageReceived(topic, reader);
 			}
 		}
@@ -47,7 +47,7 @@ public class LocalMqttAgent implements MqttAgent {
 
 	private class Context implements MqttContext {
 
-		private final Map<String, Integer> subscriptions = new HashMap<>();
+		private final Set<String> subscriptions = new HashSet<>();
 		private final int number;
 		private MqttListener listener;
 
@@ -90,7 +90,7 @@ public class LocalMqttAgent implements MqttAgent {
 		@Override
 		public void subscribe(String topicFilter, int qos) {
 			checkQos(qos);
-			subscriptions.put(topicFilter, qos);
+			subscriptions.add(topicFilter);
 		}
 
 		@Override
