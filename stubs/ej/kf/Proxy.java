@@ -16,11 +16,11 @@ public abstract class Proxy<T> {
 
 	@SuppressWarnings("unchecked")
 	public static <T> T share(Class<T> type, Object ref) {
+		if (ref == null) {
+			return null;
+		}
 		try {
 			Constructor<?> constructor = Class.forName(type.getName() + "Proxy").getDeclaredConstructor();
-			if (ref == null) {
-				return null;
-			}
 			constructor.setAccessible(true);
 			Proxy<?> proxy = (Proxy<?>) constructor.newInstance();
 			proxy.ref = ref;
